@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.Date;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.function.ThrowingRunnable;
@@ -49,8 +50,9 @@ public class LicenseClientTest
 			System.setOut(out);
 		}
 		StringBuilder expected = new StringBuilder();
-		assertFalse("this machine has an adapter with a MAC", NetworkUtils.getMacList().isEmpty());
-		for(String[] item : NetworkUtils.getMacList())
+		Set<String[]> list = NetworkUtils.getMacList();
+		assertFalse("this machine has an adapter with a MAC", list.isEmpty());
+		for(String[] item : list)
 		{
 			assertTrue(item[1].matches("[0-9A-F]{2}(-[0-9A-F]{2})*"));
 			expected.append(item[0] + " : " + item[1] + System.lineSeparator());
